@@ -1,0 +1,19 @@
+package org.talend.bigdata.launcher.security;
+
+import java.security.Principal;
+
+import org.talend.bigdata.http.auth.BasicUserPrincipal;
+
+/**
+ * Credentials whose principal is derived from the username alone.
+ */
+public interface Credentials extends org.talend.bigdata.http.auth.Credentials {
+
+  String getUsername();
+
+  @Override
+  default Principal getUserPrincipal() {
+    return new BasicUserPrincipal(getUsername());
+  }
+
+}
