@@ -2,12 +2,12 @@ package org.talend.bigdata.launcher.security;
 
 import java.security.Principal;
 
-import org.talend.bigdata.http.auth.BasicUserPrincipal;
+import org.apache.http.auth.BasicUserPrincipal;
 
 /**
  * Credentials whose principal is derived from the username alone.
  */
-public interface Credentials extends org.talend.bigdata.http.auth.Credentials {
+public interface Credentials extends org.apache.http.auth.Credentials {
 
   String getUsername();
 

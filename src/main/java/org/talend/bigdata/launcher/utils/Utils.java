@@ -15,8 +15,8 @@ import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.talend.bigdata.jackson.databind.JsonNode;
-import org.talend.bigdata.jackson.databind.node.JsonNodeType;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.JsonNodeType;
 import org.talend.bigdata.launcher.fs.FileSystem;
 
 public class Utils {
