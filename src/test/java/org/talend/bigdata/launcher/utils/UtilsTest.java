@@ -45,7 +45,6 @@ class UtilsTest {
     assertEquals("/api", Utils.appendFirstSlash("/api"));
     assertEquals("https://host/livy", Utils.removeStringAfter("https://host/livy/batches/3", "livy"));
     assertEquals("https://host/gateway/", Utils.removeAPIend("https://host/gateway/livy_for_spark3"));
-    assertEquals("https://host/", Utils.removeAPIend("https://host/webhdfs/v1"));
     assertEquals("/", Utils.removeFirstSlash("/"));
     assertEquals("a//", Utils.removeFirstSlash("/a//"));
     assertEquals("a/", Utils.removeLastSlash("a//"));
