@@ -1,6 +1,6 @@
 package org.talend.bigdata.launcher.fs;
 
-import com.microsoft.azure.datalake.store.ADLFileOutputStream;
+import com.microsoft.azure.datalake.store.ADLException;
 import com.microsoft.azure.datalake.store.ADLStoreClient;
 import com.microsoft.azure.datalake.store.IfExists;
 import com.microsoft.azure.datalake.store.oauth2.AccessTokenProvider;
@@ -85,10 +85,10 @@ public class AzureDataLakeStorage extends FileSystem {
 
   /**
    * Uploads the file as targetFolder/name, creating the folder first; the overwrite flag decides
-   * whether an existing remote file is replaced or the create fails.
+   * whether an existing remote file is replaced or kept. Any other failure is thrown.
    */
   @Override
-  public void copyFromLocal(String localFilePath, String targetFolder) {
+  public void copyFromLocal(String localFilePath, String targetFolder) throws IOException {
     InputStream is = null;
     OutputStream os = null;
     IfExists overWriteMode = IfExists.FAIL;
@@ -102,18 +102,27 @@ public class AzureDataLakeStorage extends FileSystem {
       is = new FileInputStream(localFile);
       // With IfExists.FAIL an existing file makes createFile throw, which lands in the catch and
       // leaves the remote file unchanged.
-      ADLFileOutputStream stream = client.createFile(targetFolder + "/" + localFile.getName(), overWriteMode);
+      os = client.createFile(targetFolder + "/" + localFile.getName(), overWriteMode);
       byte[] buffer = new byte[1024];
       int length;
       while ((length = is.read(buffer)) > 0) {
-        stream.write(buffer, 0, length);
+        os.write(buffer, 0, length);
       }
-      // Streams are closed only on success; after an exception they stay open.
       is.close();
-      stream.close();
+      os.close();
 
     } catch (IOException e) {
       System.err.println(e.getMessage());
+      if (!(e instanceof ADLException adl && "FileAlreadyExistsException".equals(adl.remoteExceptionName))) {
+        throw e;
+      }
+    } finally {
+      if (is != null) {
+        is.close();
+      }
+      if (os != null) {
+        os.close();
+      }
     }
 
   }

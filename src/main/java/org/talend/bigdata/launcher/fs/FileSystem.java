@@ -1,5 +1,6 @@
 package org.talend.bigdata.launcher.fs;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -21,7 +22,7 @@ public abstract class FileSystem {
 
   public abstract void mkdir(String folder);
 
-  public abstract void copyFromLocal(String localFilePath, String targetFolder);
+  public abstract void copyFromLocal(String localFilePath, String targetFolder) throws IOException;
 
   public abstract String getFileSystemPrefix();
 

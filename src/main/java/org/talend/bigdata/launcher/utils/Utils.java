@@ -213,9 +213,12 @@ public class Utils {
 
     // the job jar shall be overwritten
     fs.setOverwrite(true);
-    fs.copyFromLocal(jarToExecute, remotejar);
-    // restore over write mode
-    fs.setOverwrite(overwrite);
+    try {
+      fs.copyFromLocal(jarToExecute, remotejar);
+    } finally {
+      // restore over write mode
+      fs.setOverwrite(overwrite);
+    }
 
     StringBuilder libJarsSb = new StringBuilder();
     if (libJars == null) {
@@ -234,10 +237,12 @@ public class Utils {
         if (jar.contains("routines")) {
           fs.setOverwrite(true);
         }
-        fs.copyFromLocal(jar, remotelibjars);
-
-        // restore over write mode
-        fs.setOverwrite(overwrite);
+        try {
+          fs.copyFromLocal(jar, remotelibjars);
+        } finally {
+          // restore over write mode
+          fs.setOverwrite(overwrite);
+        }
 
         // Comma before every entry except the first, so no leading or trailing separator.
         if (!firstElement) {

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ProcessBuilder.Redirect;
@@ -16,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Random;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -70,6 +73,19 @@ class AzureDataLakeStorageTest {
     }
   }
 
+  /** Counts this JVM's open descriptors on the file; Linux only. */
+  private static long openHandles(String file) throws Exception {
+    try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+      return fds.filter(fd -> {
+        try {
+          return Files.readSymbolicLink(fd).equals(Path.of(file));
+        } catch (IOException e) {
+          return false;
+        }
+      }).count();
+    }
+  }
+
   @Test
   void mkdirExistsAndDelete() {
     fs.mkdir("/fs/tree/a/b");
@@ -86,8 +102,11 @@ class AzureDataLakeStorageTest {
   void copyFromLocalReplacesOnlyWithOverwrite() throws Exception {
     fs.copyFromLocal(localFile("conf.txt", "old"), "/fs/copy");
     fs.setOverwrite(false);
-    fs.copyFromLocal(localFile("conf.txt", "new"), "/fs/copy");
+    String kept = localFile("conf.txt", "new");
+    fs.copyFromLocal(kept, "/fs/copy");
     assertEquals("old", read("/fs/copy/conf.txt"));
+    assertEquals(0, openHandles(kept));
+    assertThrows(IOException.class, () -> fs.copyFromLocal(local.resolve("absent.txt").toString(), "/fs/copy"));
 
     fs.setOverwrite(true);
     fs.copyFromLocal(local.resolve("conf.txt").toString(), "/fs/copy");
@@ -138,6 +157,10 @@ class AzureDataLakeStorageTest {
       assertEquals("job v2", read("/stage/two/jar/job.jar"));
       assertEquals("lib v1", read("/stage/two/libjars/lib.jar"));
       assertEquals("routines v2", read("/stage/two/libjars/routines.jar"));
+      assertFalse(fs.getOverwrite());
+
+      assertThrows(IOException.class, () -> Utils.sendFiles("stage/two", null, fs, local.resolve("gone.jar").toString(),
+          libJars));
       assertFalse(fs.getOverwrite());
       fs.setOverwrite(true);
     }
