@@ -63,7 +63,7 @@ public class DatabricksCluster {
 		private String sparkVersion;
 		private int numWorkers;
 		private DatabricksAutoscale autoscale;
-		private String driverNodeTyeId;
+		private String driverNodeTypeId;
 		private Map<String, String> sparkConf;
 		private DatabricksAwsAttributes awsAttributes;
 		private String nodeTypeId;
@@ -114,8 +114,8 @@ public class DatabricksCluster {
 		/**
 		 * Supplies the driver node type that build() passes as driverNodeTypeId.
 		 */
-		public Builder withDriverNodeTyeId(String driverNodeTyeId) {
-			this.driverNodeTyeId = driverNodeTyeId;
+		public Builder withDriverNodeTyeId(String driverNodeTypeId) {
+			this.driverNodeTypeId = driverNodeTypeId;
 			return this;
 		}
 
@@ -167,7 +167,7 @@ public class DatabricksCluster {
 
 		public DatabricksCluster build() {
 			return new DatabricksCluster(numWorkers, autoscale, sparkVersion, sparkConf, awsAttributes, nodeTypeId,
-					driverNodeTyeId, sshPublicKeys, customTags, clusterLogConf, initScripts, enableElasticDisk,
+					driverNodeTypeId, sshPublicKeys, customTags, clusterLogConf, initScripts, enableElasticDisk,
 					instancePoolId, singleUserName, policyId);
 		}
 	}
