@@ -186,21 +186,19 @@ public class Utils {
    */
   public static String sendFiles(String remoteFolder, String statusFolder, FileSystem fs, String jarToExecute, String libJars)
       throws IOException, InvalidKeyException, URISyntaxException {
-    String remote = remoteFolder;
-    String remotejar = remote + "/jar";
-    String remotelibjars = remote + "/libjars";
-    String status = statusFolder;
+    String remotejar = remoteFolder + "/jar";
+    String remotelibjars = remoteFolder + "/libjars";
 
     // store current over write mode to reset it at the end of all copyFromLocal actions
     boolean overwrite = fs.getOverwrite();
 
     // Clears any old status folder so stale status is not read for the new run.
-    if (status != null && fs.exists(status)) {
-      fs.delete(status);
+    if (statusFolder != null && fs.exists(statusFolder)) {
+      fs.delete(statusFolder);
     }
 
-    if (!fs.exists(remote)) {
-      fs.mkdir(remote);
+    if (!fs.exists(remoteFolder)) {
+      fs.mkdir(remoteFolder);
     }
 
     if (!fs.exists(remotejar)) {
