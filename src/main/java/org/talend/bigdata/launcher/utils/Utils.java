@@ -132,9 +132,9 @@ public class Utils {
     @SuppressWarnings("unchecked")
     Class<? extends Exception> exceptionClass = (Class<? extends Exception>) Class.forName(errorClass);
     // Get the public (String) constructor
-    Constructor<? extends Exception> exceptionConstructor = exceptionClass.getConstructor(new Class<?>[] { String.class });
+    Constructor<? extends Exception> exceptionConstructor = exceptionClass.getConstructor(String.class);
     // Create a new instance with the custom exception class and the Exception message
-    Exception e = exceptionConstructor.newInstance(new Object[] { message });
+    Exception e = exceptionConstructor.newInstance(message);
     StackTraceElement[] stackArray = new StackTraceElement[stackList.size()];
 
     e.setStackTrace(stackList.toArray(stackArray));
